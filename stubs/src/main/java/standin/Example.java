@@ -52,6 +52,9 @@ public class Example {
     public static final String BANK_LOGIN_ID = "bank-login-1";
     public static final String CUSTOM_ID = "custom-1";
     public static final String CURRENCY = "CNY";
+    private static final String CER_NO = "91440300MA5ABCDE1X";
+    private static final String APP_ID = "app-1";
+    private static final String APP_SECRET = "secret-1";
 
     public static void main(String[] args) throws Exception {
         String accNo = args[0];
@@ -89,7 +92,7 @@ public class Example {
         ECKeyPairGenerator generator = new ECKeyPairGenerator();
         generator.init(new ECKeyGenerationParameters(new ECDomainParameters(GMNamedCurves.getByName("sm2p256v1")), new SecureRandom()));
         AsymmetricCipherKeyPair keyPair = generator.generateKeyPair();
-        BankGateway bank = new BankGateway("91440300MA5ABCDE1X", "app-1", "secret-1", (ECPublicKeyParameters) keyPair.getPublic());
+        BankGateway bank = new BankGateway(CER_NO, APP_ID, APP_SECRET, (ECPublicKeyParameters) keyPair.getPublic());
         int port = bank.start();
         String privateKeyHex = ((ECPrivateKeyParameters) keyPair.getPrivate()).getD().toString(16);
         SpringContextUtil.getBean(UserCertRepository.class).save(
@@ -98,9 +101,9 @@ public class Example {
         meta.metaDataInit();
         Map<String, String> entered = ImmutableMap.<String, String>builder()
                 .put("ip", "127.0.0.1").put("exchangePort", String.valueOf(port)).put("exchangeProtocol", "HTTP")
-                .put(PABOpbMetaDataImpl.appId, "app-1").put(PABOpbMetaDataImpl.AppSecret, "secret-1")
+                .put(PABOpbMetaDataImpl.appId, APP_ID).put(PABOpbMetaDataImpl.AppSecret, APP_SECRET)
                 .put(PABOpbMetaDataImpl.CUSTOM_ID_PAB, "tenant-1").put(PABOpbMetaDataImpl.QUDAO_ID, "channel-1")
-                .put(PABOpbMetaDataImpl.CER_NO, "91440300MA5ABCDE1X").build();
+                .put(PABOpbMetaDataImpl.CER_NO, CER_NO).build();
         Map<String, String> parameters = new HashMap<>();
         for (BankLoginConfig field : Iterables.concat(meta.getBankFrontConfig(), meta.getBankLoginExtraConfig())) {
             parameters.put(field.getKey(), entered.getOrDefault(field.getKey(), field.getDefaultValue()));
