@@ -2,7 +2,9 @@
  * Stand-in for the bank's open API gateway, written from the plug-in's own calls: plain HTTP on
  * 127.0.0.1 for one registered customer (certificate number, app id, app secret, SM2 public key).
  * It issues tokens, takes signed calls to have a receipt generated (receipt001) and to ask for it
- * (receipt002), and serves each receipt's file, made from its account, date and receipt number.
+ * (receipt002), and serves each receipt's file, made from its account, date and receipt number. A
+ * receipt is ready once the generation time set when it was asked for has passed; until then
+ * receipt002 answers status "0".
  */
 package standin;
 
@@ -41,6 +43,7 @@ public class BankGateway {
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Map<String, JSONObject> receipts = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
+    private volatile long generationMillis;
     private HttpServer server;
 
     public BankGateway(String certificateNo, String appId, String appSecret, ECPublicKeyParameters publicKey) {
@@ -62,6 +65,13 @@ public class BankGateway {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * Sets how long the receipts asked for from now on take to generate; 0 makes them ready at once.
+     */
+    public void setGenerationMillis(long generationMillis) {
+        this.generationMillis = generationMillis;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -108,13 +118,16 @@ public class BankGateway {
                 return reply("RCP001", "receiptNo is empty");
             }
             String id = "RB" + nextId.getAndIncrement();
-            receipts.put(id, request);
+            receipts.put(id, request.fluentPut("readyAt", System.currentTimeMillis() + generationMillis));
             return reply("000000", "success").fluentPut("ReceiptBusinessId", id);
         }
         if (path.endsWith(SERVICE_PATH + "receipt002")) {
             String id = request.getString("receiptBusinessId");
             if (id == null || !receipts.containsKey(id)) {
                 return reply("RCP002", "unknown receiptBusinessId " + id);
+            }
+            if (System.currentTimeMillis() < receipts.get(id).getLongValue("readyAt")) {
+                return reply("000000", "success").fluentPut("Data", new JSONObject().fluentPut("status", "0"));
             }
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + FILE_PATH + id;
             return reply("000000", "success").fluentPut("Data",

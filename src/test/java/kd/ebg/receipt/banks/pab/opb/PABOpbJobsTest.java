@@ -19,11 +19,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import kd.ebg.egf.common.context.RequestContext;
@@ -34,6 +39,7 @@ import kd.ebg.receipt.banks.pab.opb.service.receipt.api.ReceiptQueryApi;
 import kd.ebg.receipt.banks.pab.opb.service.receipt.download.BankReceiptDownloadImpl;
 import kd.ebg.receipt.banks.pab.opb.service.receipt.fetch.BankReceiptFetchImpl;
 import kd.ebg.receipt.banks.pab.opb.service.receipt.login.LoginImpl;
+import kd.ebg.receipt.banks.pab.opb.service.receipt.util.HeaderUtil;
 import kd.ebg.receipt.banks.pab.opb.service.receipt.util.SignUtil;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
@@ -123,6 +129,18 @@ class PABOpbJobsTest {
         assertEquals(SUCCESS, created.getCode());
         assertTrue(((String) created.getData()).startsWith("RB"));
 
+        // Sent in the afternoon of the local clock, the timestamp keeps its hour.
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (15 - LocalDateTime.now(ZoneOffset.UTC).getHour() + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 12 ? offset - 24 : offset)));
+        try {
+            LocalDateTime sent = LocalDateTime.parse(HeaderUtil.getHeaderMap("").get("x-pab-timestamp"),
+                    DateTimeFormatter.ofPattern("yyyy-MM-ddHH:mm:ss"));
+            assertTrue(Math.abs(Duration.between(sent, LocalDateTime.now()).getSeconds()) < 60);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
         request.setRequestStr("");
         BankReceiptResponseEB refused = new ReceiptCreateApi().doBiz(request);
         assertFalse(refused.getCode() == SUCCESS);
@@ -168,15 +186,21 @@ class PABOpbJobsTest {
         Example.record(meta, "A7", DATE, "R7");
         store.save(7, Example.run(meta, task));
         // Neither link is known to the bank: the uploaded row is kept only if the bank is not asked.
+        // The bank is still generating the last row's receipt, which stays for a later run.
+        bank.setGenerationMillis(3_600_000);
+        String pending = (String) new ReceiptCreateApi().doBiz(
+                BankReceiptRequest.builder().accNo("A7").transDate(DATE).requestStr("R8").build()).getData();
+        bank.setGenerationMillis(0);
         store.save(7, Arrays.asList(row("uploaded.pdf", "unknown-1", UploadStatusEnum.UPLOAD_SUCCESS.getId()),
-                row("lost.pdf", "unknown-2", 0)));
+                row("lost.pdf", "unknown-2", 0), row("pending.pdf", pending, 0)));
         assertFalse(new BankReceiptDownloadImpl().match(task));
         task.setTaskStatus(TaskStatus.DOWNLOADING.getId());
 
         List<DownloadListDetail> kept = Example.run(meta, task);
         assertEquals(Arrays.asList("A7_2026-12-01_R7.pdf", "uploaded.pdf"),
                 kept.stream().map(DownloadListDetail::getFileName).collect(Collectors.toList()));
-        assertEquals(kept, store.selectByRefId(7));
+        assertEquals(Arrays.asList("A7_2026-12-01_R7.pdf", "uploaded.pdf", "pending.pdf"),
+                store.selectByRefId(7).stream().map(DownloadListDetail::getFileName).collect(Collectors.toList()));
         Path file = Paths.get(bakDir.toString(), "PAB_OPB", "A7", "2026-12-01", "A7_2026-12-01_R7.pdf");
         assertEquals("Receipt R7 of account A7 on 2026-12-01", new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim());
     }

@@ -3,8 +3,8 @@
  * downloading stage. doBiz loads the task's stored detail rows and keeps rows already marked
  * uploaded as they are. For every other row it asks ReceiptQueryApi for the file, using the row's
  * file link, and writes the returned data into the backup directory for the account and date. Rows
- * whose file could not be obtained are deleted in one batch. The rows that were kept are returned
- * as the result.
+ * whose file could not be obtained are deleted in one batch; rows whose receipt the bank is still
+ * generating stay stored for a later run. The uploaded and downloaded rows are returned as the result.
  */
 package kd.ebg.receipt.banks.pab.opb.service.receipt.download;
 
@@ -94,7 +94,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                 if(receiptResponseEB.getCode() == BankReceiptResponseEB.ResultEnum.SUCCESS.getCode() && EBGStringUtils.isNotEmpty(data)) {
                     DownloadUtils.download(data, downloadListDetail.getFileName(), bakFilePath);
                     result.add(downloadListDetail);
-                }else{
+                }else if(receiptResponseEB.getCode() != BankReceiptResponseEB.ResultEnum.SUCCESS.getCode()){
                     //文件缺失
                     ids.add(downloadListDetail.getId());
                 }

@@ -26,9 +26,8 @@ public class HeaderUtil {
 
     public static Map<String, String> getHeaderMap(String signStr) {
         Map<String, String> headerMap = new HashMap<String, String>();
-        // The timestamp uses the pattern exactly as written, with no separator between the date
-        // and the hour.
-        headerMap.put("x-pab-timestamp", DateTimeUtils.format(new Date(), "yyyy-MM-ddhh:mm:ss"));
+        // The timestamp uses a 24-hour clock, with no separator between the date and the hour.
+        headerMap.put("x-pab-timestamp", DateTimeUtils.format(new Date(), "yyyy-MM-ddHH:mm:ss"));
         headerMap.put("Accept", "text/plain");
         headerMap.put("x-pab-encrypt", "true");
         headerMap.put("x-pab-global-seqno", Sequence.gen16Sequence());
