@@ -96,20 +96,20 @@ public class ReceiptCreateApi extends AbstractBankReceiptImpl implements IBankRe
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest bankReceiptRequest, String rspStr) {
-        JSONObject request = JSONObject.parseObject(rspStr);
+        JSONObject response = JSONObject.parseObject(rspStr);
 
-        String code = request.getString("Code");
-        String Message = request.getString("Message");
+        String code = response.getString("Code");
+        String message = response.getString("Message");
         // Any Code other than "000000", compared ignoring case, ends in failure; the code and
         // message are turned into tip text for that failure.
         if (!"000000".equalsIgnoreCase(code)) {
-            String error = ShowTipUtil.getResponseErrorTips(code, Message);
+            String error = ShowTipUtil.getResponseErrorTips(code, message);
             return BankReceiptResponseEB.fail(error);
         }
 
         // ReceiptBusinessId is read from the top level of the response, not from a Data object;
         // ReceiptQueryApi sends an ID under the field name receiptBusinessId.
-        String receiptBusinessId = request.getString("ReceiptBusinessId");
+        String receiptBusinessId = response.getString("ReceiptBusinessId");
 
         return BankReceiptResponseEB.success(receiptBusinessId);
     }

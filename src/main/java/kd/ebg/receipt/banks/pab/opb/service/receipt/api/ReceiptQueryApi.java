@@ -91,18 +91,18 @@ public class ReceiptQueryApi extends AbstractBankReceiptImpl implements IBankRec
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest bankReceiptRequest, String rspStr) {
-        JSONObject request = JSONObject.parseObject(rspStr);
+        JSONObject response = JSONObject.parseObject(rspStr);
 
-        String code = request.getString("Code");
-        String Message = request.getString("Message");
+        String code = response.getString("Code");
+        String message = response.getString("Message");
         // As in the create call, any Code other than "000000" ends in failure before Data is read.
         if (!"000000".equalsIgnoreCase(code)) {
-            String error = ShowTipUtil.getResponseErrorTips(code, Message);
+            String error = ShowTipUtil.getResponseErrorTips(code, message);
             return BankReceiptResponseEB.fail(error);
         }
 
         // status 为 0 时回单尚未生成，为 1 时返回回单下载地址
-        JSONObject data = request.getJSONObject("Data");
+        JSONObject data = response.getJSONObject("Data");
         // There are three outcomes: "0" gives a success with no value, so a caller can tell a
         // receipt that is not ready yet by the missing value; "1" gives a success carrying
         // receiptUrl; any other status, including a missing one, gives a plain failure.

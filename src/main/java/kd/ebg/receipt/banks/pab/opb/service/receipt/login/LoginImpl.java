@@ -20,18 +20,18 @@ public class LoginImpl extends AbstractLoginImpl {
     }
 
     public String parse(String rspStr) {
-        JSONObject request = JSONObject.parseObject(rspStr);
-        String code = request.getString("Code");
-        String Message = request.getString("Message");
+        JSONObject response = JSONObject.parseObject(rspStr);
+        String code = response.getString("Code");
+        String message = response.getString("Message");
         // Any Code other than 000000 (case-insensitive) stops the login with a service exception
         // that carries the code and the Message.
         if (!"000000".equalsIgnoreCase(code)) {
             throw EBExceiptionUtil.serviceException(
-                    String.format("login error :[rspcod: %1$s, rspmsg%2$s].", code, Message));
+                    String.format("login error :[rspcod: %1$s, rspmsg%2$s].", code, message));
         }
         // The token is read from content.result.access_token; a missing content or result object
         // fails here.
-        String token = request.getJSONObject("content").getJSONObject("result").getString("access_token");
+        String token = response.getJSONObject("content").getJSONObject("result").getString("access_token");
         return token;
     }
 
