@@ -29,8 +29,7 @@ public class BankBusinessConfig extends BankPropertyConfig {
     public List<PropertyConfigItem> getAllPropertyConfigItems() {
         // Guava builds a new empty ArrayList on every call, so a caller that appends to it does
         // not change what later calls return.
-        List<PropertyConfigItem> propertyConfigItems = Lists.newArrayList();
-        return propertyConfigItems;
+        return Lists.newArrayList();
     }
 
 

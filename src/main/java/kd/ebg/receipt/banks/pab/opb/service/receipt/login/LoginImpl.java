@@ -31,8 +31,7 @@ public class LoginImpl extends AbstractLoginImpl {
         }
         // The token is read from content.result.access_token; a missing content or result object
         // fails here.
-        String token = response.getJSONObject("content").getJSONObject("result").getString("access_token");
-        return token;
+        return response.getJSONObject("content").getJSONObject("result").getString("access_token");
     }
 
     public String getConnectionURI() {

@@ -24,9 +24,8 @@ public class SignUtil {
         // comes from the bank parameters.
         String privateKeyHex = getkey("private_key");
         String appId = RequestContextUtils.getBankParameterValue("appId");
-        String requestBody = body;
 
-        return sign(appId, privateKeyHex, requestBody);
+        return sign(appId, privateKeyHex, body);
     }
 
     public static String sign(String appId, String privateKeyHex, String requestBody){
