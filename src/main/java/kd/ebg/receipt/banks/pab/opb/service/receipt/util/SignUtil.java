@@ -22,7 +22,7 @@ public class SignUtil {
     public static String sign(String body) {
         // The private key comes from the stored certificate entry named private_key, and appId
         // comes from the bank parameters.
-        String privateKeyHex = getkey("private_key");
+        String privateKeyHex = getKey("private_key");
         String appId = RequestContextUtils.getBankParameterValue("appId");
 
         return sign(appId, privateKeyHex, body);
@@ -46,7 +46,7 @@ public class SignUtil {
         return header + ".e30." + signature;
     }
 
-    public static String getkey(String key) {
+    public static String getKey(String key) {
         UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
         // The lookup uses the given key name, the bank login id of the current request context and
         // the current custom id.
